@@ -88,10 +88,12 @@ public class DOMTreeProcessing
 	 */
 	public static void setValue(Node node, String value)
 	{
-		if (textChild(node) == null) {
+		Node text = textChild(node);
+
+		if (text == null) {
 			node.appendChild(node.getOwnerDocument().createTextNode(value));
 		} else {
-			textChild(node).setNodeValue(value);
+			text.setNodeValue(value);
 		}
 	}
 

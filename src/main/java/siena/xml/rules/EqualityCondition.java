@@ -72,7 +72,7 @@ public class EqualityCondition
 	private boolean found(Object arg)
 	{
 		String text = target.toString();
-		String value = (arg instanceof Node) ? DOMTreeProcessing.getNodeValue((Node)arg) : (String)arg;
+		String value = null;
 
 		if (target instanceof String && (text.startsWith("sibling ") || text.startsWith("parent "))) {
 			String name = text.substring(text.indexOf(' ') + 1);
@@ -95,6 +95,7 @@ public class EqualityCondition
 			}
 			return false;
 		}
+		value = (arg instanceof Node) ? DOMTreeProcessing.getNodeValue((Node)arg) : (String)arg;
 		try {
 			return (target instanceof Long) ? Long.parseLong(value.trim()) == ((Long)target).longValue()
 				   : (target instanceof Double) ? Double.parseDouble(value.trim()) == ((Double)target).doubleValue()

@@ -17,9 +17,20 @@ public class ComparisonPredicate extends EqualityPredicate
 	 */
 	public ComparisonPredicate(String text)
 	{
-		super(text.substring(0, Step.find(text, operator(text), 0)).trim(),
-			  text.substring(Step.find(text, operator(text), 0) + operator(text).length()));
-		op = operator(text);
+		this(text, operator(text));
+	}
+
+	/**
+	 * Splits a comparison at an operator found in it.
+	 *
+	 * @param text - The comparison's text.
+	 * @param op - The operator.
+	 */
+	private ComparisonPredicate(String text, String op)
+	{
+		super(text.substring(0, Step.find(text, op, 0)).trim(),
+			  text.substring(Step.find(text, op, 0) + op.length()));
+		this.op = op;
 	}
 
 	/**
