@@ -79,11 +79,10 @@ public class ComparisonPredicateTest extends TestCase
 	{
 		ComparisonPredicate comparisonPredicate = new ComparisonPredicate("test > 0.1");
 		System.out.println(" - Test: ComparisionPredicate - getDoubleArg method.");
-		// The tolerance is taken from the parsed value itself: when parsing gives 0.1, it is 1 -
-		// 0.1 = 0.9.
+		// A fixed small tolerance, so that a wrong parse such as 0.5 fails.
 		assertEquals("ComparisonPredicate did not create the correct string arguement.",
 					 .1, comparisonPredicate.getDoubleArg(), 
-					 1 - comparisonPredicate.getDoubleArg());
+					 1e-9);
 	}
 	
 	/**

@@ -84,6 +84,6 @@ public class CompoundPredicateTest extends TestCase
 		assertNotNull("Root right, left, left child of predicate was null when it should have been another node.", 
 					  tree.getRightChild().getLeftChild().getLeftChild());
 		assertNotNull("Root right, left, right child of predicate was null when it should have been another node.", 
-					  tree.getRightChild().getLeftChild().getLeftChild());				  		   				   
+					  tree.getRightChild().getLeftChild().getRightChild());				  		   				   
 	}
 }

@@ -84,10 +84,10 @@ public class EqualityPredicateTest extends TestCase
 		System.out.println(" - Test: EqualityPredicate - getDoubleValue method.");
 		predicate 	  				= new EqualityPredicate("name", "0.01"); 
 		
-		// The tolerance is .01 minus the parsed value, which is 0 when parsing gives exactly 0.01.
+		// A fixed small tolerance, so that a wrong parse such as 0 fails.
 		assertEquals("Double value is incorrect.", .01, 
 					 predicate.getDoubleValue(),
-					 .01 - predicate.getDoubleValue());
+					 1e-9);
 	}
 	
 	/**
