@@ -345,8 +345,8 @@ public class XMLSubscriptionHandler implements Notifiable
 			throw new SienaException(predicate.getStringValue() + " is no value of the type " + typeName
 									 + " of " + predicate.getTarget() + ".");
 		}
-		return integer ? (Object)Long.valueOf(predicate.getIntValue())
-			   : decimal ? (Object)Double.valueOf(predicate.getDoubleValue()) : predicate.getStringValue();
+		return integer ? Long.valueOf(predicate.getIntValue())
+			   : decimal ? Double.valueOf(predicate.getDoubleValue()) : predicate.getStringValue();
 	}
 
 	/**
@@ -456,7 +456,7 @@ public class XMLSubscriptionHandler implements Notifiable
 	 */
 	private Object operand(String expression, Node node)
 	{
-		return (expression.indexOf('(') >= 0) ? (Object)functionValue(new FunctionPredicate(expression), node)
+		return (expression.indexOf('(') >= 0) ? functionValue(new FunctionPredicate(expression), node)
 			   : DOMTreeProcessing.findChildByName(expression, node);
 	}
 
